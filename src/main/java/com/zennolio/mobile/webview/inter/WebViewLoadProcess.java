@@ -1,0 +1,5 @@
+package com.zennolio.mobile.webview.inter;
+
+public interface WebViewLoadProcess {
+    void onLoadFinish();
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the game SDK's toast helper.
+ */
+package com.zennolio.gamesdk.statistics.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+    public static void toastShow(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
