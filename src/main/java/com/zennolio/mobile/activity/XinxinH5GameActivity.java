@@ -69,7 +69,7 @@ public class XinxinH5GameActivity extends XinxinH5BaseActivity {
 
         XXConfig.setAppInfo(this);
 
-        mReadyPage = (RelativeLayout) findViewById(R.id.tw_homepage_readypage);
+        mReadyPage = findViewById(R.id.tw_homepage_readypage);
         mReadyPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

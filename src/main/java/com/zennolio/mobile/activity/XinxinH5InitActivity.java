@@ -46,7 +46,7 @@ public class XinxinH5InitActivity extends XinxinH5BaseActivity {
         Log.i("xinxin","onRequestPermissionsResult");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results with any other request code are ignored, so no initialization happens for them.
-        if (requestCode == 1) {
+        if (requestCode == PermissionHandler.REQUEST_CODE) {
             if (PermissionHandler.isPermissionResultByGranted(this)){
                 Log.i("xinxin","onRequestPermissionsResult PermissionResultByGranted");
                 WebViewCacheUtils.init(getApplication().getApplicationContext());
