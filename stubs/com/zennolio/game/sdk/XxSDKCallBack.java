@@ -9,7 +9,7 @@ import com.zennolio.game.sdk.verify.XxUser;
 public interface XxSDKCallBack {
     void onInitResult(int code);
 
-    void onLoginResult(XxUser xxUser, boolean b);
+    void onLoginResult(XxUser xxUser, boolean success);
 
     void onLogoutResult(int code);
 

@@ -107,8 +107,8 @@ public class XinxinH5GameActivity extends XinxinH5BaseActivity {
             }
 
             @Override
-            public void onLoginResult(XxUser xxUser, boolean b) {
-                if(b) {
+            public void onLoginResult(XxUser xxUser, boolean success) {
+                if(success) {
                 // 登录成功，加载游戏页面
                     String url = Util.getUrl(xxUser);
                     mWebView.loadwebUrl(url);
